@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SplashActivityTest {
 
 	@Test
-	public void launcherShowsSplashThenOpensCameraAfter2000ms() {
+	public void launcherShowsSplashThenOpensCameraScreenAfter2000ms() {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("peldelin.pen");
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
@@ -48,5 +48,8 @@ public class SplashActivityTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(IcameraMain.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+
+		IcameraMain camera = Robolectric.buildActivity(IcameraMain.class, next).setup().get();
+		assertNotNull(camera.findViewById(R.id.preview));
 	}
 }
