@@ -46,9 +46,16 @@ public class IcameraMainTest {
 
 	private File picture;
 
-	/** An 800x600 JPEG, red on the left half and blue on the right, as the camera's picture. */
 	@Before
 	public void setUp() throws IOException {
+		picture = usePicture(folder.newFile("picture.jpg"));
+	}
+
+	/**
+	 * Writes an 800x600 JPEG, red on the left half and blue on the right, makes it the camera's
+	 * picture and puts back the default size 640x480.
+	 */
+	static File usePicture(File picture) throws IOException {
 		IcameraMain.src_w = 640;
 		IcameraMain.src_h = 480;
 		int[] pixels = new int[800 * 600];
@@ -56,11 +63,11 @@ public class IcameraMainTest {
 			pixels[i] = i % 800 < 400 ? Color.RED : Color.BLUE;
 		}
 		Bitmap bitmap = Bitmap.createBitmap(pixels, 800, 600, Bitmap.Config.ARGB_8888);
-		picture = folder.newFile("picture.jpg");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
 		System.setProperty(CameraStandIn.PICTURE_PROPERTY, picture.getPath());
+		return picture;
 	}
 
 	@After
@@ -68,7 +75,7 @@ public class IcameraMainTest {
 		System.clearProperty(CameraStandIn.PICTURE_PROPERTY);
 	}
 
-	private static IcameraMain start() {
+	static IcameraMain start() {
 		return Robolectric.buildActivity(IcameraMain.class).setup().get();
 	}
 
@@ -128,7 +135,7 @@ public class IcameraMainTest {
 	}
 
 	/** Presses the shutter on a running preview and lets focus and the picture arrive. */
-	private static IcameraMain shoot(IcameraMain activity) {
+	static IcameraMain shoot(IcameraMain activity) {
 		SurfaceView preview = activity.findViewById(R.id.preview);
 		surface(activity).surfaceCreated(preview.getHolder());
 		Button shutter = activity.findViewById(R.id.button5);
