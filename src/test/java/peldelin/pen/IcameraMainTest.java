@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,45 +90,41 @@ public class IcameraMainTest {
 		return ReflectionHelpers.getField(activity, "camera");
 	}
 
-	private static void supportedPreviewSizes(String sizes) {
-		Camera.open().getParameters().set("preview-size-values", sizes);
-	}
-
-	private static Camera.Size openPreview(String brand, String sizes) {
+	/** Opens the camera screen on a device of the given brand and runs its preview. */
+	private static IcameraMain openPreview(String brand, String sizes) {
 		ShadowBuild.setBrand(brand);
-		supportedPreviewSizes(sizes);
+		Camera.open().getParameters().set("preview-size-values", sizes);
 		IcameraMain activity = start();
-		SurfaceHolder.Callback callback = surface(activity);
 		SurfaceView preview = activity.findViewById(R.id.preview);
-		callback.surfaceCreated(preview.getHolder());
-		callback.surfaceChanged(preview.getHolder(), 0, 1080, 1920);
-		ShadowCamera camera = shadowOf(camera(activity));
-		assertTrue(camera.isPreviewing());
+		surface(activity).surfaceCreated(preview.getHolder());
+		surface(activity).surfaceChanged(preview.getHolder(), 0, 1080, 1920);
+		assertTrue(shadowOf(camera(activity)).isPreviewing());
 		assertEquals(IcameraMain.previewSize, camera(activity).getParameters().getPreviewSize());
-		return IcameraMain.previewSize;
+		return activity;
 	}
 
-	private static void assertSize(int width, int height, Camera.Size size) {
-		assertEquals(width, size.width);
-		assertEquals(height, size.height);
+	private static void assertPreviewSize(int width, int height) {
+		assertEquals(width, IcameraMain.previewSize.width);
+		assertEquals(height, IcameraMain.previewSize.height);
 	}
 
 	@Test
 	public void previewTakesTheTallerEndOfTheListOrIndexOneOnTheTwoBrands() {
-		assertSize(640, 480, openPreview("generic", "640x480,1280x720,320x240"));
-		assertSize(1920, 1080, openPreview("generic", "320x240,1280x720,1920x1080"));
-		assertSize(1280, 720, openPreview("samsung", "640x480,1280x720,320x240"));
-		assertSize(1280, 720, openPreview("docomo", "640x480,1280x720,320x240"));
+		openPreview("generic", "640x480,1280x720,320x240");
+		assertPreviewSize(640, 480);
+		openPreview("generic", "320x240,1280x720,1920x1080");
+		assertPreviewSize(1920, 1080);
+		openPreview("samsung", "640x480,1280x720,320x240");
+		assertPreviewSize(1280, 720);
+		openPreview("docomo", "640x480,1280x720,320x240");
+		assertPreviewSize(1280, 720);
 	}
 
 	@Test
 	public void surfaceDestroyedReleasesTheCamera() {
-		IcameraMain activity = start();
+		IcameraMain activity = openPreview("generic", "640x480,320x240");
 		SurfaceView preview = activity.findViewById(R.id.preview);
-		SurfaceHolder.Callback callback = surface(activity);
-		callback.surfaceCreated(preview.getHolder());
-		callback.surfaceChanged(preview.getHolder(), 0, 1080, 1920);
-		callback.surfaceDestroyed(preview.getHolder());
+		surface(activity).surfaceDestroyed(preview.getHolder());
 		assertFalse(shadowOf(camera(activity)).isPreviewing());
 		assertTrue(shadowOf(camera(activity)).isReleased());
 	}
