@@ -143,17 +143,27 @@ public class IcameraMain extends Activity {
 											in = getContentResolver().openInputStream(uri);
 										} catch (FileNotFoundException e1) {
 											e1.printStackTrace();
+											return;
 										}
 										
 										// The stream is only opened once a size is chosen; if
-										// opening failed, in stays null and decoding yields no
-										// bitmap.
+										// opening failed or the item is no image, the camera
+										// screen stays open.
 										tmpbitmap = BitmapFactory.decodeStream(in);
+										try {
+											in.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+										if (tmpbitmap == null)
+											return;
 										// The target size comes from the choice just made, so a
 										// 1:1 pick always yields a 480x480 image whatever the
 										// source aspect, stretching it without cropping.
 										takenbitmap = Bitmap.createScaledBitmap(tmpbitmap, src_w, src_h, false);
-										tmpbitmap.recycle();
+										// Scaling to the same size hands back the same bitmap.
+										if (tmpbitmap != takenbitmap)
+											tmpbitmap.recycle();
 										
 										try {
 											startActivity(buff1, "peldelin.pen",
@@ -209,7 +219,9 @@ public class IcameraMain extends Activity {
 
 				}
 
-			} catch (IOException e) {
+			} catch (IOException | RuntimeException e) {
+				// Camera.open throws a RuntimeException when the camera is in use or missing; then
+				// camera stays null and the preview and shutter do nothing.
 				e.printStackTrace();
 			}
 		}
@@ -218,6 +230,8 @@ public class IcameraMain extends Activity {
 		public void surfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
 
+			if (camera == null)
+				return;
 			// プレビューの停止
 			camera.stopPreview();
 
@@ -234,16 +248,21 @@ public class IcameraMain extends Activity {
 
 		// Surfaceの破棄時
 		public void surfaceDestroyed(SurfaceHolder holder) {
-			// Releasing here means any later call on camera in this activity acts on a released
-			// camera.
+			if (camera == null)
+				return;
 			camera.stopPreview();
 			camera.release();
+			// Dropped once released, so a later surfaceCreated that cannot open the camera leaves
+			// it null.
+			camera = null;
 		}
 	};
 
 	// シャッターボタンを押された時の処理
 	private View.OnClickListener shutterButtonListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			if (camera == null)
+				return;
 			Button color_button = (Button) findViewById(R.id.button4);
 			// Both buttons stay disabled after a shot, which prevents a second takePicture while
 			// one is in flight; they are re-enabled only by recreating the activity.
@@ -266,10 +285,11 @@ onAutoFocus(boolean success, Camera camera) {
 											try {
 												tmpbitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 												// The full-size decode is scaled to src_w by src_h
-												// and then freed at once, so only the scaled copy
-												// stays in memory.
+												// and then freed at once, unless scaling handed back
+												// the same bitmap, so only the scaled copy stays.
 												takenbitmap = Bitmap.createScaledBitmap(tmpbitmap, src_w, src_h, false);
-												tmpbitmap.recycle();
+												if (tmpbitmap != takenbitmap)
+													tmpbitmap.recycle();
 
 												try {
 													startActivity(buff1,

@@ -30,6 +30,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -47,21 +50,21 @@ public class IcameraMainTest {
 
 	@Before
 	public void setUp() throws IOException {
-		picture = usePicture(folder.newFile("picture.jpg"));
+		picture = usePicture(folder.newFile("picture.jpg"), 800, 600);
 	}
 
 	/**
-	 * Writes an 800x600 JPEG, red on the left half and blue on the right, makes it the camera's
-	 * picture and puts back the default size 640x480.
+	 * Writes a JPEG of the given size, red on the left half and blue on the right, makes it the
+	 * camera's picture and puts back the default size 640x480.
 	 */
-	static File usePicture(File picture) throws IOException {
+	static File usePicture(File picture, int width, int height) throws IOException {
 		IcameraMain.src_w = 640;
 		IcameraMain.src_h = 480;
-		int[] pixels = new int[800 * 600];
+		int[] pixels = new int[width * height];
 		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = i % 800 < 400 ? Color.RED : Color.BLUE;
+			pixels[i] = i % width < width / 2 ? Color.RED : Color.BLUE;
 		}
-		Bitmap bitmap = Bitmap.createBitmap(pixels, 800, 600, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
@@ -124,9 +127,10 @@ public class IcameraMainTest {
 	public void surfaceDestroyedReleasesTheCamera() {
 		IcameraMain activity = openPreview("generic", "640x480,320x240");
 		SurfaceView preview = activity.findViewById(R.id.preview);
+		Camera camera = camera(activity);
 		surface(activity).surfaceDestroyed(preview.getHolder());
-		assertFalse(shadowOf(camera(activity)).isPreviewing());
-		assertTrue(shadowOf(camera(activity)).isReleased());
+		assertFalse(shadowOf(camera).isPreviewing());
+		assertTrue(shadowOf(camera).isReleased());
 	}
 
 	/** Presses the shutter on a running preview and lets focus and the picture arrive. */
@@ -204,6 +208,56 @@ public class IcameraMainTest {
 		assertEquals(360, IcameraMain.takenbitmap.getHeight());
 		assertEquals(Color.BLUE, nearest(IcameraMain.takenbitmap.getPixel(600, 180)));
 		assertOpenedQuestion(activity);
+	}
+
+	/** Opens the gallery and hands back the given item, as the picker does. */
+	private static void pick(IcameraMain activity, Uri item) {
+		activity.gallary(null);
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
+	}
+
+	@Test
+	public void pictureAlreadyAtTheChosenSizeStaysUsable() throws IOException {
+		usePicture(picture, 640, 480);
+		shoot(start());
+		assertFalse(IcameraMain.takenbitmap.isRecycled());
+
+		IcameraMain activity = start();
+		pick(activity, Uri.fromFile(picture));
+		choose(0);
+		assertFalse(IcameraMain.takenbitmap.isRecycled());
+		assertOpenedQuestion(activity);
+	}
+
+	@Test
+	public void galleryItemThatCannotBeOpenedLeavesTheCameraScreenOpen() {
+		IcameraMain activity = start();
+		pick(activity, Uri.fromFile(new File(folder.getRoot(), "gone.jpg")));
+		choose(0);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+
+	/** A camera that another app holds: opening it fails, as Camera.open does then. */
+	@Implements(Camera.class)
+	public static class CameraInUse extends CameraStandIn {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = CameraInUse.class)
+	public void cameraInUseLeavesTheScreenOpenForTheGallery() {
+		IcameraMain activity = start();
+		SurfaceView preview = activity.findViewById(R.id.preview);
+		surface(activity).surfaceCreated(preview.getHolder());
+		surface(activity).surfaceChanged(preview.getHolder(), 0, 1080, 1920);
+		activity.findViewById(R.id.button5).performClick();
+		surface(activity).surfaceDestroyed(preview.getHolder());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class QuestionTest {
 	/** Shoots on the camera screen and opens the screen that it hands over to. */
 	@Before
 	public void setUp() throws IOException {
-		IcameraMainTest.usePicture(folder.newFile("picture.jpg"));
+		IcameraMainTest.usePicture(folder.newFile("picture.jpg"), 800, 600);
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		IcameraMain camera = IcameraMainTest.shoot(IcameraMainTest.start());
 		Intent next = shadowOf(camera).getNextStartedActivity();
