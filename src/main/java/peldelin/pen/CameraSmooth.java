@@ -51,7 +51,7 @@ public class CameraSmooth extends Activity {
 
 	/**
 	 * Names the screen now shown, which reset uses to pick its branch: 1 is main2_maru, 2 is the
-	 * color screen and 3 is the contrast screen. Branch 4 refreshes the effect layout's view.
+	 * color screen, 3 is the contrast screen and 4 is the effect screen.
 	 */
 	byte reset_key = 1;
 
@@ -913,10 +913,11 @@ public class CameraSmooth extends Activity {
 
 	/**
 	 * Shows the effect layout with the current image and the same zoom-in animation. It runs no
-	 * processing and leaves reset_key unchanged.
+	 * processing and sets reset_key to 4.
 	 */
 	public void effect(View v){
 		setContentView(R.layout.effect);
+		reset_key = 4;
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		//透明から出てくる
@@ -1115,10 +1116,15 @@ public class CameraSmooth extends Activity {
 			// comes from the insert at the end of addImageAsApplication.
 			Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " = ?", new String[] {filePath}, null);
 
-			c.moveToFirst();
+			// When the save failed no row has that path, and nothing is shared.
+			if(!c.moveToFirst()){
+				c.close();
+				break;
+			}
 			// The row's _ID is held in rotate and appended to the external images URI to build the
 			// content URI that is shared.
 			int rotate = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+			c.close();
 			////////////////////////
 
 			String contentname = "content://media/external/images/media/"+rotate;
@@ -1135,9 +1141,9 @@ public class CameraSmooth extends Activity {
             break;
         case R.id.menu3: //ギャラリーに保存
         	//自分ファイルに保存
-			addImageAsApplication(getContentResolver(), displaybitmap);
-			// The toast is shown whether or not the save returned a URI.
-			Toast.makeText(this, "c o m p l e t e d", Toast.LENGTH_LONG).show();
+			Uri saved = addImageAsApplication(getContentResolver(), displaybitmap);
+			// The toast tells whether the save returned a URI.
+			Toast.makeText(this, saved != null ? "c o m p l e t e d" : "f a i l e d", Toast.LENGTH_LONG).show();
             break;
         case R.id.menu4: //終了
             // With the back key swallowed by dispatchKeyEvent, this item and the first one are the

@@ -99,6 +99,13 @@ public class EditorMenuTest {
 	}
 
 	@Test
+	public void shareAfterASaveThatFailedSendsNothing() throws IOException {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Pencil_Art").createNewFile());
+		assertTrue(shadowOf(editor).clickMenuItem(R.id.menu2));
+		assertNull(shadowOf(editor).getNextStartedActivity());
+	}
+
+	@Test
 	public void cameraAndExitLeaveTheEditor() {
 		shadowOf(editor).clickMenuItem(R.id.menu1);
 		assertEquals(IcameraMain.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());

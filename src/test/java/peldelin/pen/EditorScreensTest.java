@@ -119,7 +119,7 @@ public class EditorScreensTest {
 		editor.contrast(null);
 		editor.effect(null);
 		assertSame(current, shown(editor, R.id.smooth4444));
-		assertEquals(3, editor.reset_key);
+		assertEquals(4, editor.reset_key);
 
 		editor.home(null);
 		assertSame(current, shown(editor, R.id.smooth5));
@@ -157,5 +157,10 @@ public class EditorScreensTest {
 		assertEquals("50%", label(R.id.ContrastVol));
 		assertEquals("50%", label(R.id.VividnessVol));
 		assertNotSame(before, shown(editor, R.id.smooth3));
+
+		editor.effect(null);
+		editor.reset(null);
+		assertSame(editor.displaybitmap, shown(editor, R.id.smooth4444));
+		assertNotSame(before, editor.displaybitmap);
 	}
 }
