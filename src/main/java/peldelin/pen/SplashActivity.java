@@ -11,6 +11,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 public class SplashActivity extends Activity {
+    private Handler hdl;
+
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,11 +34,18 @@ public class SplashActivity extends Activity {
         scale.setDuration(300); //拡大時間
         img.startAnimation(scale);
         
-        Handler hdl=new Handler();
+        hdl=new Handler();
         // The main screen opens 2000 ms after creation; the 300 ms zoom finishes well before that.
         hdl.postDelayed(new splashHandler(), 2000); //スプラッシュ表示時間
     }
     
+    @Override
+    protected void onDestroy() {
+        // A splash left before the 2000 ms drops its pending hand-over to the camera screen.
+        hdl.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     class splashHandler implements Runnable{
         public void run(){
             Intent intent=new Intent(getApplication(),IcameraMain.class);
