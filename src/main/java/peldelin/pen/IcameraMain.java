@@ -39,10 +39,9 @@ public class IcameraMain extends Activity {
 	 */
 	public static int src_w = 640;
 	public static int src_h = 480;
-	Activity buff1 = this;
 	String name = "samsung";
 	String name2 = "docomo";
-	String devicename = Build.BRAND;
+	String brand = Build.BRAND;
 	final CharSequence[] items = { "640×480(3:2)", "480×480(1:1)", "640×360(16:9)" };
 
 	/** Called when the activity is first created. */
@@ -51,29 +50,13 @@ public class IcameraMain extends Activity {
  // 何をするにもこれが必ず最初につく
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main1);
-		Button color_button = (Button) findViewById(R.id.button4); // コードでisEnabl
-																	   // ehボタン
-																	   // が押してん
-		color_button.setEnabled(true); // のを操作するた
-									   // めに必要な
-									   // 宣言
-		Button color_button1 = (Button) findViewById(R.id.button5); // コードで
-																		// isEnabl
-																		// ehボタン
-																		// が押し
-																		// てんの
-		color_button1.setEnabled(true); // を操作するた
-										// めに必要な
-										// 宣言
+		Button gallery_button = (Button) findViewById(R.id.button4); // コードでisEnablehボタンが押してん
+		gallery_button.setEnabled(true); // のを操作するために必要な宣言
+		Button shutter_button = (Button) findViewById(R.id.button5); // コードでisEnablehボタンが押してんの
+		shutter_button.setEnabled(true); // を操作するために必要な宣言
 		this.getWindow().addFlags(
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // カメラにした
-																 // まま
-																 // にする
-		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); // フルス
-																			   // クリ
-																			   // ーン
-																			   // にす
-																			   // る
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // カメラにしたままにする
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); // フルスクリーンにする
 		SurfaceView cameraPreview = (SurfaceView) findViewById(R.id.preview);
 		cameraPreview.getHolder().addCallback(finderViewCallback);
 		cameraPreview.getHolder().setType(
@@ -91,7 +74,7 @@ public class IcameraMain extends Activity {
 		startActivityForResult(intent, 1);
 	}
 
-	public void size(View View) {
+	public void size(View view) {
 		new AlertDialog.Builder(IcameraMain.this).setTitle("Picture Size")
 				.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
@@ -166,7 +149,7 @@ public class IcameraMain extends Activity {
 											tmpbitmap.recycle();
 										
 										try {
-											startActivity(buff1, "peldelin.pen",
+											startActivity(IcameraMain.this, "peldelin.pen",
 													"peldelin.pen.question");
 											finish();
 										} catch (Exception e) {
@@ -196,22 +179,20 @@ public class IcameraMain extends Activity {
 
 				// On these two brands index 1 of the supported list is used, which assumes the
 				// list has at least two entries.
-				if (devicename.equals(name) == true) {
+				if (brand.equals(name)) {
 					previewSize = supportedSizes.get(1);
-				} else if
-
-				(devicename.equals(name2) == true) {
+				} else if (brand.equals(name2)) {
 					previewSize = supportedSizes.get(1);
 				} else {
 					// Only the first and last entries are compared, so the larger of the two by
 					// height is taken, not the true largest when the list is unordered.
 					int size = supportedSizes.size();
-					Camera.Size min_size = supportedSizes.get(0);
-					Camera.Size max_size = supportedSizes.get(size - 1);
+					Camera.Size first_size = supportedSizes.get(0);
+					Camera.Size last_size = supportedSizes.get(size - 1);
 
-					int w1_size = min_size.height;
-					int w2_size = max_size.height;
-					if (w1_size > w2_size) {
+					int first_height = first_size.height;
+					int last_height = last_size.height;
+					if (first_height > last_height) {
 						previewSize = supportedSizes.get(0);
 					} else {
 						previewSize = supportedSizes.get(size - 1);
@@ -263,16 +244,15 @@ public class IcameraMain extends Activity {
 		public void onClick(View v) {
 			if (camera == null)
 				return;
-			Button color_button = (Button) findViewById(R.id.button4);
+			Button gallery_button = (Button) findViewById(R.id.button4);
 			// Both buttons stay disabled after a shot, which prevents a second takePicture while
 			// one is in flight; they are re-enabled only by recreating the activity.
-			color_button.setEnabled(false);
-			Button color_button1 = (Button) findViewById(R.id.button5);
-			color_button1.setEnabled(false);
+			gallery_button.setEnabled(false);
+			Button shutter_button = (Button) findViewById(R.id.button5);
+			shutter_button.setEnabled(false);
 			camera.autoFocus(new Camera.AutoFocusCallback() {// オートフォーカスの設定
 
-						public void
-onAutoFocus(boolean success, Camera camera) {
+						public void onAutoFocus(boolean success, Camera camera) {
 
 							// The picture is taken whether or not focus succeeded; only the JPEG
 							// callback is supplied.
@@ -292,7 +272,7 @@ onAutoFocus(boolean success, Camera camera) {
 													tmpbitmap.recycle();
 
 												try {
-													startActivity(buff1,
+													startActivity(IcameraMain.this,
 															"peldelin.pen",
 															"peldelin.pen.question");
 													// The camera activity finishes after handing off,
