@@ -1121,13 +1121,13 @@ public class CameraSmooth extends Activity {
 				c.close();
 				break;
 			}
-			// The row's _ID is held in rotate and appended to the external images URI to build the
+			// The row's _ID is held in imageId and appended to the external images URI to build the
 			// content URI that is shared.
-			int rotate = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+			int imageId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
 			c.close();
 			////////////////////////
 
-			String contentname = "content://media/external/images/media/"+rotate;
+			String contentname = "content://media/external/images/media/"+imageId;
 
 
 			////////////////画像を他のアプリに送る。/////////////////////
@@ -1181,10 +1181,10 @@ public class CameraSmooth extends Activity {
 			// name and the MediaStore record agree.
 			long dateTaken = System.currentTimeMillis();
 			String name = createName(dateTaken) + ".jpeg";
-			String PATH = Environment.getExternalStorageDirectory().toString()+"/"+"Pencil_Art";
+			String directory = Environment.getExternalStorageDirectory().toString()+"/"+"Pencil_Art";
 			// The name is used as both title and file name. jpegData is null, so the bitmap
 			// argument must be non-null for anything to be written.
-			return addImageAsApplication(cr, name, dateTaken, PATH, name, bitmap,null);
+			return addImageAsApplication(cr, name, dateTaken, directory, name, bitmap,null);
 		}// addImageAsApplication() の終り
 
 		/**
@@ -1251,11 +1251,11 @@ public class CameraSmooth extends Activity {
 			values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
 			values.put(MediaStore.Images.Media.DATA, filePath);
-			File test3 = new File(directory, filename);
+			File savedFile = new File(directory, filename);
 			// Reads the size back from disk after the stream is closed, so the recorded size
 			// matches the written file.
-			long longtest = test3.length();
-			values.put(MediaStore.Images.Media.SIZE, longtest);
+			long fileSize = savedFile.length();
+			values.put(MediaStore.Images.Media.SIZE, fileSize);
 			// The returned URI identifies the new MediaStore row. The share path looks the row up
 			// again by path rather than using this value.
 			return cr.insert(IMAGE_URI, values);

@@ -49,7 +49,7 @@ public class MyAsyncTask extends AsyncTask<String, Integer, Long> implements
 		publishProgress(2);
 		publishProgress(3);
 
-		return (long) 123;
+		return 123L;
 	}
 
 	@Override
