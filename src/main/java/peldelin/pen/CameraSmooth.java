@@ -246,13 +246,13 @@ public class CameraSmooth extends Activity {
 		seek4.setProgress(rangeB);
 
 		// テキスト変更
-		final TextView notifyVolText = (TextView) findViewById(R.id.ringVolText);
-		final TextView notifyVolText1 = (TextView) findViewById(R.id.ringVolText1);
-		final TextView notifyVolText2 = (TextView) findViewById(R.id.ringVolText2);
+		final TextView redText = (TextView) findViewById(R.id.ringVolText);
+		final TextView greenText = (TextView) findViewById(R.id.ringVolText1);
+		final TextView blueText = (TextView) findViewById(R.id.ringVolText2);
 
-		notifyVolText.setText(new StringBuilder().append(rangeR).append("%").toString());
-		notifyVolText1.setText(new StringBuilder().append(rangeG).append("%").toString());
-		notifyVolText2.setText(new StringBuilder().append(rangeB).append("%").toString());
+		redText.setText(rangeR + "%");
+		greenText.setText(rangeG + "%");
+		blueText.setText(rangeB + "%");
 
 		// ボリューム変更リスナー
 		seek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -263,7 +263,7 @@ public class CameraSmooth extends Activity {
 		      public void onProgressChanged(SeekBar seekBar, int progress, boolean touch) {
 		    	// テキスト変更
 		    	rangeR= (short) seek2.getProgress();
-		    	notifyVolText.setText(new StringBuilder().append(rangeR).append("%").toString());
+		    	redText.setText(rangeR + "%");
 		      }
 		      @Override
 		      public void onStopTrackingTouch(SeekBar seekBar) {
@@ -272,7 +272,7 @@ public class CameraSmooth extends Activity {
 		    	 // 307200 ints, about 1.2 MB.
 		    	 int[] pixels = new int[width*height];
 		    	  rangeR= (short) seek2.getProgress();
-		    	  notifyVolText.setText(new StringBuilder().append(rangeR).append("%").toString());
+		    	  redText.setText(rangeR + "%");
 		    	  // Copying into forceR here is what makes the new value take effect. A value seen
 		    	  // only in onProgressChanged never reaches processing.
 		    	  forceR = rangeR;
@@ -306,7 +306,7 @@ public class CameraSmooth extends Activity {
 		      public void onProgressChanged(SeekBar seekBar, int progress, boolean touch) {
 		    	// テキスト変更
 		  	    rangeG= (short) seek3.getProgress();
-		    	notifyVolText1.setText(new StringBuilder().append(rangeG).append("%").toString());
+		    	greenText.setText(rangeG + "%");
 		      }
 		      @Override
 		      public void onStopTrackingTouch(SeekBar seekBar) {
@@ -314,7 +314,7 @@ public class CameraSmooth extends Activity {
 			    // release, then copied into forceG before reprocessing.
 			    rangeG= (short) seek3.getProgress();
 				int[] pixels = new int[width*height];
-				notifyVolText1.setText(new StringBuilder().append(rangeG).append("%").toString());
+				greenText.setText(rangeG + "%");
 				forceG = rangeG;
 				tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
 
@@ -345,7 +345,7 @@ public class CameraSmooth extends Activity {
 		      public void onProgressChanged(SeekBar seekBar, int progress, boolean touch) {
 		    	// テキスト変更
 				rangeB= (short) seek4.getProgress();
-		    	notifyVolText2.setText(new StringBuilder().append(rangeB).append("%").toString());
+		    	blueText.setText(rangeB + "%");
 		      }
 		      @Override
 		      public void onStopTrackingTouch(SeekBar seekBar) {
@@ -355,7 +355,7 @@ public class CameraSmooth extends Activity {
 				// Blue-channel version of the same release flow. forceB must be set before
 				// ColorBGRSatuCon reads it.
 				rangeB= (short) seek4.getProgress();
-		    	notifyVolText2.setText(new StringBuilder().append(rangeB).append("%").toString());
+		    	blueText.setText(rangeB + "%");
 
 		    	forceB = rangeB;
 		    	tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -769,20 +769,20 @@ public class CameraSmooth extends Activity {
 		seek4.setProgress(satuvalue);
 
 		// テキスト変更
-		final TextView notifyVolText = (TextView) findViewById(R.id.ContrastVol);
-		final TextView notifyVolText1 = (TextView) findViewById(R.id.BrightnessVol);
-		final TextView notifyVolText2 = (TextView) findViewById(R.id.VividnessVol);
+		final TextView contrastText = (TextView) findViewById(R.id.ContrastVol);
+		final TextView brightnessText = (TextView) findViewById(R.id.BrightnessVol);
+		final TextView saturationText = (TextView) findViewById(R.id.VividnessVol);
 
 		// Integer division happens first, so adding 0.5 and truncating returns the same value.
 		// forceC 111 gives 55, then 55.5, then 55 again.
 		int d = forceC/2;
 		d = (int) (d + 0.5);
-		notifyVolText.setText( new StringBuilder().append(d).append("%").toString());
+		contrastText.setText(d + "%");
 		int e = forceBr/2;
 		e = (int) (e + 0.5);
-		notifyVolText1.setText(new StringBuilder().append(e).append("%").toString());
+		brightnessText.setText(e + "%");
 
-		notifyVolText2.setText(new StringBuilder().append(satuvalue).append("%").toString());
+		saturationText.setText(satuvalue + "%");
 
 		seek2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 		      @Override
@@ -795,7 +795,7 @@ public class CameraSmooth extends Activity {
 					forceC= (short) (seek2.getProgress());
 					int d = forceC/2;
 					d = (int) (d + 0.5);
-					notifyVolText.setText(new StringBuilder().append(d).append("%").toString());
+					contrastText.setText(d + "%");
 		      }
 		      @Override
 		      public void onStopTrackingTouch(SeekBar seekBar) {
@@ -806,7 +806,7 @@ public class CameraSmooth extends Activity {
 				forceC= (short) (((short)seek2.getProgress())+0.5);
 				int d = forceC/2;
 				d = (int) (d + 0.5);
-				notifyVolText.setText(new StringBuilder().append(d).append("%").toString());
+				contrastText.setText(d + "%");
 
 				tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
 
@@ -842,7 +842,7 @@ public class CameraSmooth extends Activity {
 		  		forceBr = (short) seek3.getProgress();
 				int e = forceBr/2;
 				e = (int) (e + 0.5);
-		  		notifyVolText1.setText(new StringBuilder().append(e).append("%").toString());
+		  		brightnessText.setText(e + "%");
 		      }
 		      @Override
 		      public void onStopTrackingTouch(SeekBar seekBar) {
@@ -853,7 +853,7 @@ public class CameraSmooth extends Activity {
 
 					int e = forceBr/2;
 					e = (int) (e + 0.5);
-					notifyVolText1.setText(new StringBuilder().append(e).append("%").toString());
+					brightnessText.setText(e + "%");
 					tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
 					opencv.setSourceImage(pixels,width,height);
 
@@ -881,14 +881,14 @@ public class CameraSmooth extends Activity {
 		      public void onProgressChanged(SeekBar seekBar, int progress, boolean touch) {
 		    	// テキスト変更
 				satuvalue= (short) (seek4.getProgress());
-		    	notifyVolText2.setText(new StringBuilder().append(satuvalue).append("%").toString());
+		    	saturationText.setText(satuvalue + "%");
 		      }
 		      @Override
 		      public void onStopTrackingTouch(SeekBar seekBar) {
 				int[] pixels = new int[width*height];
 				// satuvalue is stored with the same truncating +0.5 cast before the pass reads it.
 				satuvalue= (short) (((short)seek4.getProgress())+0.5);
-		    	notifyVolText2.setText(new StringBuilder().append(satuvalue).append("%").toString());
+		    	saturationText.setText(satuvalue + "%");
 
 		    	tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
 
@@ -1009,13 +1009,13 @@ public class CameraSmooth extends Activity {
 		seek4.setProgress(0);
 
 		// テキスト変更
-		final TextView notifyVolText = (TextView) findViewById(R.id.ringVolText);
-		final TextView notifyVolText1 = (TextView) findViewById(R.id.ringVolText1);
-		final TextView notifyVolText2 = (TextView) findViewById(R.id.ringVolText2);
+		final TextView redText = (TextView) findViewById(R.id.ringVolText);
+		final TextView greenText = (TextView) findViewById(R.id.ringVolText1);
+		final TextView blueText = (TextView) findViewById(R.id.ringVolText2);
 
-		notifyVolText.setText(new StringBuilder().append(rangeR).append("%").toString());
-		notifyVolText1.setText(new StringBuilder().append(rangeG).append("%").toString());
-		notifyVolText2.setText(new StringBuilder().append(rangeB).append("%").toString());
+		redText.setText(rangeR + "%");
+		greenText.setText(rangeG + "%");
+		blueText.setText(rangeB + "%");
 
 
 		ImageView imageView = (ImageView) findViewById(R.id.smooth1);
@@ -1041,15 +1041,15 @@ public class CameraSmooth extends Activity {
 		imageView.setImageBitmap(displaybitmap);
 
 		// テキスト変更
-		final TextView notifyVolText = (TextView) findViewById(R.id.ContrastVol);
-		final TextView notifyVolText1 = (TextView) findViewById(R.id.BrightnessVol);
-		final TextView notifyVolText2 = (TextView) findViewById(R.id.VividnessVol);
+		final TextView contrastText = (TextView) findViewById(R.id.ContrastVol);
+		final TextView brightnessText = (TextView) findViewById(R.id.BrightnessVol);
+		final TextView saturationText = (TextView) findViewById(R.id.VividnessVol);
 
 		// Fixed labels match the reset values, since 100 on a 0 to 200 slider shows as 50%.
 		// Saturation 50 on its 0 to 100 slider also reads 50%.
-		notifyVolText.setText("50%");
-		notifyVolText1.setText("50%");
-		notifyVolText2.setText("50%");
+		contrastText.setText("50%");
+		brightnessText.setText("50%");
+		saturationText.setText("50%");
 
 		final SeekBar seekb1 = (SeekBar) this.findViewById(R.id.seekbar5);
 		seekb1.setMax(200);
