@@ -1,6 +1,6 @@
 /*
  * Shows a captured picture as pencil-style artwork and lets the user restyle it, adjust its tones,
- * save it or share it. Every change follows the same path: copy the untouched source bitmap tmp1
+ * save it or share it. Every change follows the same path: copy the untouched sourcebitmap
  * into an int buffer, load it with opencv.setSourceImage, run ColorBGRSatuCon with the current
  * fields, read the encoded bytes back with getSourceImage, decode them into displaybitmap and show
  * that. The fields are the shared state, so a slider change keeps the chosen pencil preset and a
@@ -88,7 +88,7 @@ public class CameraSmooth extends Activity {
 	int height = IcameraMain.src_h;
 	/**
 	 * Read once, when the activity object is built. Every pixel buffer is width*height and is
-	 * filled from tmp1, so tmp1 must be at least this size or getPixels throws.
+	 * filled from sourcebitmap, so sourcebitmap must be at least this size or getPixels throws.
 	 */
 	int width = IcameraMain.src_w;
 
@@ -113,10 +113,10 @@ public class CameraSmooth extends Activity {
 	Bitmap displaybitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
 	/**
 	 * These starting blank bitmaps are replaced in onCreate by the captured bitmap. No shown code
-	 * reassigns tmp1 after that, so every processing pass starts from the original capture, not
+	 * reassigns sourcebitmap after that, so every processing pass starts from the original capture, not
 	 * from the last result.
 	 */
-	Bitmap tmp1 = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
+	Bitmap sourcebitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
 
 
 	//ギャラリーに保存
@@ -134,10 +134,10 @@ public class CameraSmooth extends Activity {
 		setContentView(R.layout.main2_maru);
 
 		// 画像データ保持用
-		tmp1 = IcameraMain.takenbitmap;
-		// From here on, displaybitmap and tmp1 refer to the same Bitmap object until the first
+		sourcebitmap = IcameraMain.takenbitmap;
+		// From here on, displaybitmap and sourcebitmap refer to the same Bitmap object until the first
 		// processing pass assigns a freshly decoded one.
-		displaybitmap =tmp1;
+		displaybitmap =sourcebitmap;
 
 		reset_key = 1;
 
@@ -276,7 +276,7 @@ public class CameraSmooth extends Activity {
 		    	  // Copying into forceR here is what makes the new value take effect. A value seen
 		    	  // only in onProgressChanged never reaches processing.
 		    	  forceR = rangeR;
-		    	  tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		    	  sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 					opencv.setSourceImage(pixels,width,height);
 
 				pixels=null;
@@ -316,7 +316,7 @@ public class CameraSmooth extends Activity {
 				int[] pixels = new int[width*height];
 				greenText.setText(rangeG + "%");
 				forceG = rangeG;
-				tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+				sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
 				opencv.setSourceImage(pixels,width,height);
 
@@ -358,7 +358,7 @@ public class CameraSmooth extends Activity {
 		    	blueText.setText(rangeB + "%");
 
 		    	forceB = rangeB;
-		    	tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		    	sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		    	opencv.setSourceImage(pixels,width,height);
 
 				pixels=null;
@@ -392,10 +392,10 @@ public class CameraSmooth extends Activity {
 		offset = 0;
 		mode = 3;
 
-		// Always starts from tmp1, so choosing a second preset replaces the first rather than
+		// Always starts from sourcebitmap, so choosing a second preset replaces the first rather than
 		// stacking on it.
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -437,7 +437,7 @@ public class CameraSmooth extends Activity {
 		mode = 3;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -477,7 +477,7 @@ public class CameraSmooth extends Activity {
 		mode = 3;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -516,7 +516,7 @@ public class CameraSmooth extends Activity {
 		mode = 3;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -555,7 +555,7 @@ public class CameraSmooth extends Activity {
 		mode = 3;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -594,7 +594,7 @@ public class CameraSmooth extends Activity {
 		mode = 3;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -633,7 +633,7 @@ public class CameraSmooth extends Activity {
 		mode = 3;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -673,7 +673,7 @@ public class CameraSmooth extends Activity {
 		mode = 3;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -808,7 +808,7 @@ public class CameraSmooth extends Activity {
 				d = (int) (d + 0.5);
 				contrastText.setText(d + "%");
 
-				tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+				sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
 				opencv.setSourceImage(pixels,width,height);
 
@@ -854,7 +854,7 @@ public class CameraSmooth extends Activity {
 					int e = forceBr/2;
 					e = (int) (e + 0.5);
 					brightnessText.setText(e + "%");
-					tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+					sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 					opencv.setSourceImage(pixels,width,height);
 
 					pixels=null;
@@ -890,7 +890,7 @@ public class CameraSmooth extends Activity {
 				satuvalue= (short) (((short)seek4.getProgress())+0.5);
 		    	saturationText.setText(satuvalue + "%");
 
-		    	tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		    	sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
 				opencv.setSourceImage(pixels,width,height);
 
@@ -941,7 +941,7 @@ public class CameraSmooth extends Activity {
 		// Puts back the shared defaults, including 50 for saturation and 100 for contrast and
 		// brightness, and clears the color channels. The pencil preset fields are kept, but p_key
 		// becomes 0, so later passes run with that key until a preset handler sets it to 1 again.
-		displaybitmap=tmp1;
+		displaybitmap=sourcebitmap;
 
 		//リセット
 		satuvalue=50;
@@ -958,14 +958,14 @@ public class CameraSmooth extends Activity {
 
 		p_key=0;
 
-		// The main-screen branch skips ColorBGRSatuCon. It only loads tmp1 and reads it back, so
+		// The main-screen branch skips ColorBGRSatuCon. It only loads sourcebitmap and reads it back, so
 		// it shows whatever opencv returns for the unprocessed source.
 		if(reset_key==1){
 
-		displaybitmap=tmp1;
+		displaybitmap=sourcebitmap;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -978,10 +978,10 @@ public class CameraSmooth extends Activity {
 		imageView.setImageBitmap(displaybitmap);
 
 		}else if(reset_key==2){
-		displaybitmap=tmp1;
+		displaybitmap=sourcebitmap;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -1022,10 +1022,10 @@ public class CameraSmooth extends Activity {
 		imageView.setImageBitmap(displaybitmap);
 
 		}else if(reset_key==3){
-		displaybitmap=tmp1;
+		displaybitmap=sourcebitmap;
 
 		int[] pixels = new int[width*height];
-		tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+		sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 		opencv.setSourceImage(pixels,width,height);
 
 		pixels=null;
@@ -1066,10 +1066,10 @@ public class CameraSmooth extends Activity {
 		seekb3.setProgress(satuvalue);
 
 		}else if(reset_key==4){
-			displaybitmap=tmp1;
+			displaybitmap=sourcebitmap;
 
 			int[] pixels = new int[width*height];
-			tmp1.getPixels(pixels, 0, width, 0, 0, width, height);
+			sourcebitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 			opencv.setSourceImage(pixels,width,height);
 
 			pixels=null;
